@@ -1,0 +1,9 @@
+package org.talrevio;
+
+import net.fabricmc.api.ModInitializer;
+
+public class Talrevio implements ModInitializer {
+    @Override
+    public void onInitialize() {
+    }
+}
