@@ -1,0 +1,6 @@
+package org.spongepowered.asm.mixin;
+
+/** Stand-in for Mixin's annotation: the classes a mixin is woven into. */
+public @interface Mixin {
+    Class<?>[] value();
+}
