@@ -172,6 +172,9 @@ public final class MusicController {
 
             class_1113 prevSound = class_1109.method_4759(prevMusic, 1.0F);
             client.method_1483().method_4873(prevSound);
+            // Held by the tracker, as replayMusic does, so its next tick does not start a second track.
+            ((MusicTrackerAccessor) musicTracker).setCurrentSound(prevSound);
+            ((MusicTrackerAccessor) musicTracker).setTimeUntilNextSong(Integer.MAX_VALUE);
 
             // Consumed by the very next onPlay, whichever sound triggers it.
             wasLastActionPrevious = true;
@@ -242,5 +245,7 @@ public final class MusicController {
         class_1113 musicSound = class_1109.method_4759(music, 1.0F);
         client.method_1483().method_4873(musicSound);
         onPlay(music);
+        ((MusicTrackerAccessor) musicTracker).setCurrentSound(musicSound);
+        ((MusicTrackerAccessor) musicTracker).setTimeUntilNextSong(Integer.MAX_VALUE);
     }
 }

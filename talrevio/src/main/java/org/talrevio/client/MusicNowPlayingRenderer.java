@@ -3,6 +3,7 @@ package org.talrevio.client;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
+import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
@@ -34,5 +35,31 @@ public final class MusicNowPlayingRenderer {
         int top = (height - 21) / 2;
         context.method_51439(font, class_2561.method_43470(artist), ACCENT_W + PADDING, top, TEXT_GRAY, false);
         context.method_51439(font, class_2561.method_43470(title), ACCENT_W + PADDING, top + 12, TEXT_WHITE, false);
+    }
+
+    /**
+     * The in-game widget while music plays, at the position and scale that the config screen's
+     * preview saved; the title is the song's catalogue name, or "Auto (Random)" for the game's own
+     * music, as the preview shows.
+     */
+    public static void drawHud(class_332 context, class_327 font) {
+        class_2960 playing = MusicController.getCurrentMusicId();
+        if (playing == null) return;
+        String title = "Auto (Random)";
+        for (MusicController.SongEntry song : MusicController.AVAILABLE_SONGS)
+            if (playing.equals(class_2960.method_60655("minecraft", song.path()))) title = song.displayName();
+
+        MusicConfig config = MusicConfig.get();
+        int width = calculateWidgetWidth(font, "C418", title);
+        int screenW = context.method_51421(), screenH = context.method_51443();
+        // Kept wholly on screen at its scaled size, as the preview keeps it.
+        int x = Math.max(0, Math.min(screenW - (int) (width * config.scale), (int) (config.posX * screenW)));
+        int y = Math.max(0, Math.min(screenH - (int) (32 * config.scale), (int) (config.posY * screenH)));
+
+        context.method_51448().pushMatrix();
+        context.method_51448().translate(x, y);
+        context.method_51448().scale(config.scale, config.scale);
+        drawWidget(context, font, "C418", title, width, 32);
+        context.method_51448().popMatrix();
     }
 }
