@@ -28,7 +28,7 @@ public class class_310 {
     public class_310(File runDirectory) {
         instance = this;
         field_1697 = runDirectory;
-        field_1690 = new class_315();
+        field_1690 = new class_315(runDirectory);
         soundManager = new class_1144(field_1690);
         musicTracker = new class_1142(this);
         for (ModInitializer mod : FabricLoader.getEntrypoints("main", ModInitializer.class)) mod.onInitialize();

@@ -2,7 +2,6 @@ package org.talrevio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.talrevio.Player.CLIENT;
@@ -54,8 +53,6 @@ class MusicRulesTest {
         for (int i = 0; i < 50; i++) type("click 254 227", "tick");
         for (int i = 0; i < 49; i++) MusicController.previous();
         assertEquals(GAME, MusicController.getLastPlayed());
-        MusicController.previous();
-        assertNull(MusicController.getLastPlayed());
 
         class_1113 last = current();
         MusicController.previous();

@@ -81,11 +81,11 @@ class PlayerJobsTest {
 
     @Test
     void previousStepsBackWithOneTrackPlayingAtATime() throws IOException {
-        type("join", "mods", "click 50 86", "tick", "click 50 100", "tick", "click 196 227", "tick");
-        assertEquals("minecraft:music/game/clark", current().method_4775().toString());
+        type("join", "tick 101", "mods", "click 50 86", "tick", "click 50 100", "tick", "click 196 227", "tick");
+        assertEquals("minecraft:music/game/sweden", current().method_4775().toString());
         assertEquals(List.of(current()), playing());
         type("click 196 227", "tick");
-        assertEquals("minecraft:music/game/sweden", current().method_4775().toString());
+        assertEquals("minecraft:music.game", current().method_4775().toString());
         assertEquals(List.of(current()), playing());
     }
 

@@ -381,9 +381,10 @@ public class ModConfigScreen extends class_437 {
             List<MusicController.SongEntry> songs = MusicController.AVAILABLE_SONGS;
             int listTop = 65;
             // Converts the click's y into a list index using the current scroll; the my >= listTop
-            // test below is needed because negative offsets would round toward zero to index 0.
+            // test below is needed because negative offsets would round toward zero to index 0, and
+            // the upper one keeps clicks below the visible list from picking a hidden song.
             int index = (my - listTop + songListScrollOffset) / SONG_ENTRY_HEIGHT;
-            if (my >= listTop && index >= 0 && index < songs.size()) {
+            if (my >= listTop && my < this.field_22790 - BOTTOMBAR_H - 4 && index >= 0 && index < songs.size()) {
                 MusicController.selectSong(songs.get(index).path());
                 return true;
             }
@@ -439,9 +440,10 @@ public class ModConfigScreen extends class_437 {
 
     @Override
     public void method_25419() {
-        // Persists any unsaved changes, such as scroll-independent config edits, before returning
-        // to the parent screen.
+        // Persists any unsaved changes, such as scroll-independent config edits and the volume
+        // slider's game option, before returning to the parent screen.
         MusicConfig.get().save();
+        this.field_22787.field_1690.method_1640();
         this.field_22787.method_1507(parent);
     }
 

@@ -160,13 +160,14 @@ public final class MusicController {
     public static void previous() {
         if (paused) return;
 
-        if (!history.isEmpty()) {
+        if (history.size() > 1) {
             class_310 client = class_310.method_1551();
             var musicTracker = client.method_1538();
 
-            // Popping discards the current top, so repeated calls walk further back; an empty
-            // history makes this a no-op.
-            class_3414 prevMusic = history.pop();
+            // Popping discards the current top, and the one before it stays on top as the song now
+            // playing, so repeated calls walk further back; with nothing before it this is a no-op.
+            history.pop();
+            class_3414 prevMusic = history.peek();
 
             musicTracker.method_4859();
 
