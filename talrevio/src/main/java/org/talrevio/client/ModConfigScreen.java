@@ -266,13 +266,13 @@ public class ModConfigScreen extends class_437 {
 
         // ── Now playing song info ─────────────────────────────────────
         int songInfoY = artY + artSize + 12;
-        String songName = MusicController.getSelectedSong();
+        String selectedSong = MusicController.getSelectedSong();
         String display = "Auto (Random)";
         // "auto" and a path absent from AVAILABLE_SONGS both fall back to the "Auto (Random)"
         // label.
-        if (songName != null && !songName.equals("auto")) {
+        if (selectedSong != null && !selectedSong.equals("auto")) {
             for (MusicController.SongEntry s : MusicController.AVAILABLE_SONGS)
-                if (s.path().equals(songName)) { display = s.displayName(); break; }
+                if (s.path().equals(selectedSong)) { display = s.displayName(); break; }
         }
         context.method_27534(this.field_22793, class_2561.method_43470("C418"), cx, songInfoY, TEXT_GRAY);
         context.method_27534(this.field_22793, class_2561.method_43470(display), cx, songInfoY + 12, TEXT_WHITE);
