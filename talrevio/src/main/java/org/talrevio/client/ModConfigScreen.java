@@ -71,16 +71,12 @@ public class ModConfigScreen extends class_437 {
         // Each slider gets a third of what the buttons leave, clamped to 60..120; at availW 400
         // with btnW 32 and pad 5 that is (400-143-40)/3 = 72.
         int sliderW = Math.max(60, Math.min(120, (availW - totalBtnW - 40) / 3));
-        sliderW = Math.min(sliderW, 120);
 
         // Calculate positions with guaranteed gaps
         int totalW = totalBtnW + 20 + sliderW + 20 + sliderW;
         // Centers the control row in the area right of the sidebar; a negative (availW - totalW)
-        // pushes startX left, which the next check pulls back.
+        // pushes startX left, which btnStartX pulls back.
         int startX = sidebarEndX + (availW - totalW) / 2;
-        // Ensure minimum gap from sidebar
-        if (startX < sidebarEndX + 4) startX = sidebarEndX + 4;
-
         // Buttons never start closer than 4 pixels to the sidebar edge, even when the row is wider
         // than the free space.
         int btnStartX = Math.max(startX, sidebarEndX + 4);
@@ -252,9 +248,9 @@ public class ModConfigScreen extends class_437 {
             // Linear blend from purple at the top row to pink at the bottom, done per channel and
             // packed as opaque ARGB.
             float t = (float) i / artSize;
-            int r = (int)(((1-t)*((ACCENT_PURPLE>>16)&0xFF) + t*((ACCENT_PINK>>16)&0xFF)));
-            int g = (int)(((1-t)*((ACCENT_PURPLE>>8)&0xFF) + t*((ACCENT_PINK>>8)&0xFF)));
-            int b = (int)(((1-t)*(ACCENT_PURPLE&0xFF) + t*(ACCENT_PINK&0xFF)));
+            int r = (int)((1-t)*((ACCENT_PURPLE>>16)&0xFF) + t*((ACCENT_PINK>>16)&0xFF));
+            int g = (int)((1-t)*((ACCENT_PURPLE>>8)&0xFF) + t*((ACCENT_PINK>>8)&0xFF));
+            int b = (int)((1-t)*(ACCENT_PURPLE&0xFF) + t*(ACCENT_PINK&0xFF));
             int color = 0xFF000000 | (r << 16) | (g << 8) | b;
             context.method_25294(artX, artY + i, artX + artSize, artY + i + 1, color);
         }
@@ -313,9 +309,9 @@ public class ModConfigScreen extends class_437 {
         context.method_25294(0, y, this.field_22789, this.field_22790, BOTTOMBAR_DARK);
         for (int i = 0; i < this.field_22789; i++) {
             float t = (float) i / this.field_22789;
-            int r = (int)(((1-t)*((ACCENT_PURPLE>>16)&0xFF) + t*((ACCENT_PINK>>16)&0xFF)));
-            int g = (int)(((1-t)*((ACCENT_PURPLE>>8)&0xFF) + t*((ACCENT_PINK>>8)&0xFF)));
-            int b = (int)(((1-t)*(ACCENT_PURPLE&0xFF) + t*(ACCENT_PINK&0xFF)));
+            int r = (int)((1-t)*((ACCENT_PURPLE>>16)&0xFF) + t*((ACCENT_PINK>>16)&0xFF));
+            int g = (int)((1-t)*((ACCENT_PURPLE>>8)&0xFF) + t*((ACCENT_PINK>>8)&0xFF));
+            int b = (int)((1-t)*(ACCENT_PURPLE&0xFF) + t*(ACCENT_PINK&0xFF));
             int color = 0xFF000000 | (r << 16) | (g << 8) | b;
             context.method_25294(i, y, i + 1, y + 2, color);
         }
@@ -453,7 +449,7 @@ public class ModConfigScreen extends class_437 {
         /**
          * Slider value 0..1 maps to 1.0x..3.0x, e.g. 0.25 shows "1.5x".
          */
-        protected void method_25346() { this.method_25355(class_2561.method_43470((String.format("%.1fx", 1.0 + this.field_22753 * 2.0)))); }
+        protected void method_25346() { this.method_25355(class_2561.method_43470(String.format("%.1fx", 1.0 + this.field_22753 * 2.0))); }
         /**
          * Every slider change writes the config file immediately.
          */

@@ -7,7 +7,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1109;
 import net.minecraft.class_1113;
-import net.minecraft.class_1142;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3414;
